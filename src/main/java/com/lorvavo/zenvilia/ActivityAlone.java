@@ -583,8 +583,13 @@ public class ActivityAlone extends AppCompatActivity {
 
     private void setResult() {
 
-        // This takes the first channel of the response as the one on screen. It assumes at least
-        // one item was parsed; an empty "LIVETV" array leaves nothing at index 0.
+        // This takes the first channel of the response as the one on screen. An empty "LIVETV"
+        // array (an unknown id) gives the nodata toast and the page stays empty.
+        if (mListItem.isEmpty()) {
+            mScrollView.setVisibility(View.GONE);
+            showToast(getString(R.string.nodata));
+            return;
+        }
         objBean = mListItem.get(0);
 
         txtChannelName.setText(objBean.getChannelName());

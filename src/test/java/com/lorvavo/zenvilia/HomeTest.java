@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,35 +20,16 @@ import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends WithBackend {
 
-    /** The titles that a row's adapter binds, in order. */
-    static List<String> titles(ActivityMain activity, int rowId) {
-        RecyclerView row = activity.findViewById(rowId);
-        RecyclerView.Adapter adapter = row.getAdapter();
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(row, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.text_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    static ActivityMain startHome() {
-        ActivityMain activity = Robolectric.setupActivity(ActivityMain.class);
-        waitUntil(() -> activity.findViewById(R.id.msgfront).getVisibility() == View.VISIBLE);
-        return activity;
-    }
-
     @Test
     public void homeShowsBackendRowsAndFrontMessage() {
         ActivityMain activity = startHome();
 
-        assertEquals(Arrays.asList("Iron Harbour", "Night Convoy"), titles(activity, R.id.rv_action));
+        assertEquals(Arrays.asList("Iron Harbour", "Night Convoy"), titles(activity.findViewById(R.id.rv_action)));
         assertEquals(Arrays.asList("Two Left Feet", "Glass Planet", "Orbit Nine", "Letters Home", "Quiet Rooms",
-                "Paper Fox", "Far Islands", "The Salt Road", "Night Convoy", "Iron Harbour"), titles(activity, R.id.rv_latest));
-        assertEquals(Arrays.asList("Iron Harbour", "The Salt Road", "Paper Fox", "Orbit Nine"), titles(activity, R.id.rv_featured));
-        assertEquals(Arrays.asList("Action", "Adventure", "Animation", "Drama", "Sci-Fi", "Comedy"), titles(activity, R.id.rv_category));
-        assertEquals("Version 2 of the app is out", ((TextView) activity.findViewById(R.id.psn)).getText().toString());
+                "Paper Fox", "Far Islands", "The Salt Road", "Night Convoy", "Iron Harbour"), titles(activity.findViewById(R.id.rv_latest)));
+        assertEquals(Arrays.asList("Iron Harbour", "The Salt Road", "Paper Fox", "Orbit Nine"), titles(activity.findViewById(R.id.rv_featured)));
+        assertEquals(Arrays.asList("Action", "Adventure", "Animation", "Drama", "Sci-Fi", "Comedy"), titles(activity.findViewById(R.id.rv_category)));
+        assertEquals("Version 2 of the app is out", text(activity, R.id.psn));
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.ContainerSlider));
 
         activity.findViewById(R.id.tomupdate).performClick();

@@ -3,7 +3,11 @@ package com.lorvavo.zenvilia;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.zenvilia.backend.Backend;
 
@@ -11,12 +15,15 @@ import java.io.IOException;
 import java.net.ResponseCache;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Runs the app under Robolectric against the backend stand-in in stubs/backend. */
@@ -50,5 +57,43 @@ public abstract class WithBackend {
         if (!condition.getAsBoolean()) {
             fail("timed out");
         }
+    }
+
+    /** The item views that a row's adapter binds, in order. */
+    static List<View> items(RecyclerView row) {
+        RecyclerView.Adapter adapter = row.getAdapter();
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(row, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            items.add(holder.itemView);
+        }
+        return items;
+    }
+
+    static List<String> titles(RecyclerView row) {
+        List<String> titles = new ArrayList<>();
+        for (View item : items(row)) {
+            titles.add(((TextView) item.findViewById(R.id.text_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    static ActivityMain startHome() {
+        ActivityMain activity = Robolectric.setupActivity(ActivityMain.class);
+        waitUntil(() -> activity.findViewById(R.id.msgfront).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    /** Opens a channel page the way a channel card does, and waits until it has loaded. */
+    static ActivityAlone openChannel(String id) {
+        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("Id", id);
+        ActivityAlone activity = Robolectric.buildActivity(ActivityAlone.class, intent).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.loadbg).getVisibility() == View.GONE);
+        return activity;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
