@@ -25,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Runs the app under Robolectric against the backend stand-in in stubs/backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +88,7 @@ public abstract class WithBackend {
 
     /** Opens a channel page the way a channel card does, and waits until it has loaded. */
     static ActivityAlone openChannel(String id) {
-        Intent intent = new Intent(Intent.ACTION_MAIN).putExtra("Id", id);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityAlone.class).putExtra("Id", id);
         ActivityAlone activity = Robolectric.buildActivity(ActivityAlone.class, intent).setup().get();
         waitUntil(() -> activity.findViewById(R.id.loadbg).getVisibility() == View.GONE);
         return activity;
