@@ -187,10 +187,13 @@ public class ActivityAlone extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // objBean is set only after the channel response is handled. Until then the
+                // buttons that need it do nothing.
+                if (objBean == null) {
+                    return;
+                }
                 Intent i = new Intent(ActivityAlone.this, ActivityReport.class);
                 i.putExtra("Id", Id);
-                // objBean is set only after the channel response is handled. These click handlers
-                // assume the data has finished loading.
                 i.putExtra("Name", objBean.getChannelName());
                 i.putExtra("Image", objBean.getImage());
                 i.putExtra("Quality", objBean.getChannelQuality());
@@ -210,7 +213,7 @@ public class ActivityAlone extends AppCompatActivity {
                     databaseHelper.removeFavouriteById(Id);
                     imgFavourite.setImageResource(R.drawable.btn_favourite);
                     Toast.makeText(ActivityAlone.this, getString(R.string.favourite_remove), Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (objBean != null) {
                     //IF FAVOURITE NOT EXIST THEN ADD TO FAVOURITE
                     fav.put("id", Id);
                     fav.put("title", objBean.getChannelName());
@@ -231,6 +234,9 @@ public class ActivityAlone extends AppCompatActivity {
         imgPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (objBean == null) {
+                    return;
+                }
                 String SubTi =objBean.getChannelSubtitle();
                 // The subtitle field is a list of entries separated by "~", and each entry is a
                 // label and a value separated by "-". For example "English-abc~French-def" gives
@@ -239,10 +245,10 @@ public class ActivityAlone extends AppCompatActivity {
                 String explocek=mystring[0];
                 String[] mychek = explocek.split("-");
                 String chek = mychek[0];
-                // Only the part of the first entry before its first "-" is checked. If it equals
-                // this exact prefix, the whole subtitle string goes to the player unchanged and no
-                // picker is shown. Any other value opens the picker.
-                if (chek.equals("https://pastebin.com/raw/")){
+                // Only the part of the first entry before its first "-" is checked. If it is empty or
+                // a subtitle address under this prefix, the whole subtitle string goes to the player
+                // unchanged and no picker is shown. Any other value opens the picker.
+                if (chek.isEmpty() || chek.startsWith("https://pastebin.com/raw/")){
                     // The channel type selects the player. "live_url" opens ActivityPlay with a
                     // title, "exo" opens ActivityPlayExo, and any other value opens WebPlayer
                     // without subtitles.
@@ -284,7 +290,7 @@ public class ActivityAlone extends AppCompatActivity {
                                 // button keeps its own value. The listener reads index 1 when
                                 // clicked, so an entry with no "-" has no value to pass.
                                 String Subtit = mystring[0];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {
@@ -292,8 +298,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         Intent intent = new Intent(ActivityAlone.this, ActivityPlay.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
                                         // The player gets only the text after the first "-" of the
-                                        // chosen entry, not the whole subtitle string. Any text
-                                        // after a second "-" is dropped.
+                                        // chosen entry, not the whole subtitle string.
                                         intent.putExtra("subtitle", mysub[1]);
                                         intent.putExtra("movie_title", objBean.getChannelName());
                                         startActivity(intent);
@@ -324,7 +329,7 @@ public class ActivityAlone extends AppCompatActivity {
                             subTi2.setOnClickListener(new View.OnClickListener() {
 
                                 String Subtit = mystring[1];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {
@@ -360,7 +365,7 @@ public class ActivityAlone extends AppCompatActivity {
                             subTi3.setText(mysub3[0]);
                             subTi3.setOnClickListener(new View.OnClickListener() {
                                 String Subtit = mystring[2];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {
@@ -396,7 +401,7 @@ public class ActivityAlone extends AppCompatActivity {
                             subTi4.setText(mysub4[0]);
                             subTi4.setOnClickListener(new View.OnClickListener() {
                                 String Subtit = mystring[3];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {
@@ -433,7 +438,7 @@ public class ActivityAlone extends AppCompatActivity {
                             subTi5.setText(mysub5[0]);
                             subTi5.setOnClickListener(new View.OnClickListener() {
                                 String Subtit = mystring[4];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {
@@ -467,7 +472,7 @@ public class ActivityAlone extends AppCompatActivity {
                             subTi6.setText(mysub6[0]);
                             subTi6.setOnClickListener(new View.OnClickListener() {
                                 String Subtit = mystring[5];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {
@@ -501,7 +506,7 @@ public class ActivityAlone extends AppCompatActivity {
                             subTi7.setText(mysub6[0]);
                             subTi7.setOnClickListener(new View.OnClickListener() {
                                 String Subtit = mystring[6];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {
@@ -535,7 +540,7 @@ public class ActivityAlone extends AppCompatActivity {
                             subTi8.setText(mysub8[0]);
                             subTi8.setOnClickListener(new View.OnClickListener() {
                                 String Subtit = mystring[7];
-                                String[] mysub = Subtit.split("-");
+                                String[] mysub = Subtit.split("-", 2);
 
                                 @Override
                                 public void onClick(View v) {

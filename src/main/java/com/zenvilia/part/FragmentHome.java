@@ -212,6 +212,10 @@ public class FragmentHome extends Fragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// The fragment may be gone by the time the answer arrives; then nothing is shown.
+			if (!isAdded()) {
+				return;
+			}
 			mProgressBar.setVisibility(View.GONE);
             msgFront.setVisibility(View.GONE);
             mScrollView.setVisibility(View.VISIBLE);
@@ -387,7 +391,7 @@ public class FragmentHome extends Fragment {
 
         if (!mSliderList.isEmpty()) {
             SliderFragment sliderFragment = SliderFragment.newInstance(mSliderList);
-            fragmentManager.beginTransaction().replace(R.id.ContainerSlider, sliderFragment).commit();
+            fragmentManager.beginTransaction().replace(R.id.ContainerSlider, sliderFragment).commitAllowingStateLoss();
         }
         if (!mSliderListfront.isEmpty()){
             msgFront.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.lorvavo.zenvilia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +82,7 @@ public class ChannelPageTest extends WithBackend {
     }
 
     @Test
-    public void unknownIdAndOfflineLeaveThePageEmpty() {
+    public void unknownIdAndOfflineLeaveThePageEmptyAndItsButtonsIdle() {
         ActivityAlone unknown = openChannel("999");
         assertEquals(unknown.getString(R.string.nodata), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, unknown.findViewById(R.id.scrollView).getVisibility());
@@ -93,5 +94,11 @@ public class ChannelPageTest extends WithBackend {
                 new Intent().putExtra("Id", "1")).setup().get();
         assertEquals(offline.getString(R.string.conne_msg1), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, offline.findViewById(R.id.scrollView).getVisibility());
+
+        offline.findViewById(R.id.img_play).performClick();
+        offline.findViewById(R.id.image_report).performClick();
+        offline.findViewById(R.id.image_favourite).performClick();
+        assertNull(shadowOf(offline).getNextStartedActivity());
+        assertFalse(new DatabaseHelper(offline).getFavouriteById("1"));
     }
 }

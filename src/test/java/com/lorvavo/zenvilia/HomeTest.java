@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
@@ -16,6 +17,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeTest extends WithBackend {
@@ -49,7 +53,20 @@ public class HomeTest extends WithBackend {
     }
 
     @Test
-    public void emptyAnswerShowsNodataToast() throws Exception {
+    public void answerWhileStoppedShowsOnReturn() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<ActivityMain> home = Robolectric.buildActivity(ActivityMain.class).setup().pause().stop();
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ActivityMain activity = home.restart().start().resume().get();
+        assertEquals(Arrays.asList("Iron Harbour", "Night Convoy"), titles(activity.findViewById(R.id.rv_action)));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.ContainerSlider));
+    }
+
+    @Test
+    public void emptyAnswerShowsNodataToastUnlessHomeIsGone() throws Exception {
         HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         empty.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, -1);
@@ -58,7 +75,11 @@ public class HomeTest extends WithBackend {
         empty.start();
         System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
         try {
+            PausedExecutorService background = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(background);
+            Robolectric.buildActivity(ActivityMain.class).setup().pause().stop().destroy();
             ActivityMain activity = Robolectric.setupActivity(ActivityMain.class);
+            background.runAll();
             waitUntil(() -> activity.getString(R.string.nodata).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, activity.findViewById(R.id.msgfront).getVisibility());
         } finally {

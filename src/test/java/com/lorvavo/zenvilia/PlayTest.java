@@ -23,12 +23,16 @@ public class PlayTest extends WithBackend {
     }
 
     @Test
-    public void bareSubtitlePrefixPlaysAtOnce() {
+    public void subtitleAddressOrNoneGoesStraightToThePlayer() {
         Intent player = play(openChannel("1"));
         assertEquals(ActivityPlay.class.getName(), player.getComponent().getClassName());
         assertEquals("http://backend.example/zenvilia/videos/iron_harbour.mp4", player.getStringExtra("url"));
-        assertEquals("https://pastebin.com/raw/", player.getStringExtra("subtitle"));
+        assertEquals("https://pastebin.com/raw/Xk3vR9tA", player.getStringExtra("subtitle"));
         assertEquals("Iron Harbour", player.getStringExtra("movie_title"));
+
+        Intent none = play(openChannel("7"));
+        assertEquals(ActivityPlay.class.getName(), none.getComponent().getClassName());
+        assertEquals("", none.getStringExtra("subtitle"));
     }
 
     @Test
@@ -45,7 +49,7 @@ public class PlayTest extends WithBackend {
         page.findViewById(R.id.sub2).performClick();
         Intent player = shadowOf(page).getNextStartedActivity();
         assertEquals(ActivityPlay.class.getName(), player.getComponent().getClassName());
-        assertEquals("http://backend.example/zenvilia/subtitles/night_convoy_de.srt", player.getStringExtra("subtitle"));
+        assertEquals("http://backend.example/zenvilia/subtitles/night_convoy-de.srt", player.getStringExtra("subtitle"));
         assertEquals(View.GONE, picker.getVisibility());
 
         page.findViewById(R.id.img_play).performClick();
