@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class AppCon implements Serializable {
 
     private static final long serialVersionUID = 1L;
-    public static String SER_URL = "http://backend.example/zenvilia/";
+    public static String SER_URL = "https://backend.example/zenvilia/";
 	
     public static final String SUCCESS = "success";
     public static final String MSG = "msg";

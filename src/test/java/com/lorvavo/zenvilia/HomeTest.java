@@ -9,10 +9,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -66,14 +64,10 @@ public class HomeTest extends WithBackend {
     }
 
     @Test
-    public void emptyAnswerShowsNodataToastUnlessHomeIsGone() throws Exception {
-        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        empty.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
-            exchange.close();
-        });
-        empty.start();
-        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+    public void noAnswerShowsNodataToastUnlessHomeIsGone() throws Exception {
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         try {
             PausedExecutorService background = new PausedExecutorService();
             ShadowPausedAsyncTask.overrideExecutor(background);
@@ -83,8 +77,7 @@ public class HomeTest extends WithBackend {
             waitUntil(() -> activity.getString(R.string.nodata).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, activity.findViewById(R.id.msgfront).getVisibility());
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-            empty.stop(0);
+            System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
         }
     }
 }

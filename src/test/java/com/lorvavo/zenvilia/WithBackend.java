@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,9 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
-/** Runs the app under Robolectric against the backend stand-in in stubs/backend. */
+/**
+ * Runs the app under Robolectric against the backend stand-in in stubs/backend. The app's
+ * HttpsURLConnection is the JDK's, which fails to start with Conscrypt installed ahead of it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class WithBackend {
 
     static Backend backend;
@@ -38,10 +45,13 @@ public abstract class WithBackend {
         backend = Backend.start(Paths.get("stubs/backend"));
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(backend.tls().getSocketFactory());
     }
 
     @AfterClass
-    public static void stopBackend() {
+    public static void stopBackend() throws IOException {
         backend.stop();
     }
 
@@ -52,8 +62,13 @@ public abstract class WithBackend {
 
     /** Runs the main looper until the condition holds; the app's AsyncTasks answer on it. */
     static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
         if (!condition.getAsBoolean()) {
             fail("timed out");

@@ -1,24 +1,39 @@
 // Stand-in for the app's backend server, the one that AppCon.SER_URL names, which can't be had
 // here. It serves api.php (home, channel_id and the report call) computed from data.json, and the
-// files under images/ and subtitles/ beside it. The app reaches it unchanged through the JVM's
-// http.proxyHost/http.proxyPort, which the tests and the start command point at 127.0.0.1.
+// files under images/ and subtitles/ beside it: the files over HTTP and HTTPS, api.php, which
+// carries names and addresses, over HTTPS alone, with a self-signed certificate for backend.example
+// that keytool makes at start. The app reaches it unchanged through the JVM's http.proxyHost/Port
+// and https.proxyHost/Port, which the tests and the start command point at 127.0.0.1; HTTPS comes
+// through a CONNECT tunnel to the HTTPS server.
 package com.zenvilia.backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,8 +51,11 @@ public final class Backend {
     private final JSONArray channels;
     private final List<Map<String, String>> reports = new ArrayList<>();
     private final HttpServer server;
+    private final SSLContext tls;
+    private final HttpsServer httpsServer;
+    private final ServerSocket tunnel;
 
-    private Backend(Path root) throws IOException, JSONException {
+    private Backend(Path root) throws IOException, JSONException, GeneralSecurityException {
         this.root = root;
         JSONObject data = new JSONObject(new String(Files.readAllBytes(root.resolve("data.json")), StandardCharsets.UTF_8));
         categories = data.getJSONArray("categories");
@@ -46,6 +64,81 @@ public final class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext(PREFIX, this::handle);
         server.start();
+
+        tls = selfSigned("backend.example");
+        httpsServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        httpsServer.createContext(PREFIX, this::handle);
+        httpsServer.start();
+        tunnel = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        daemon(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    daemon(() -> tunnel(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    /** A key and certificate for host, made by the JDK's keytool, that serve and trust each other. */
+    private static SSLContext selfSigned(String host) throws IOException, GeneralSecurityException {
+        Path store = Files.createTempDirectory("backend").resolve("backend.p12");
+        char[] password = "backend".toCharArray();
+        Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", host, "-keyalg", "RSA", "-validity", "2", "-dname", "CN=" + host,
+                "-ext", "SAN=dns:" + host, "-storetype", "PKCS12", "-keystore", store.toString(),
+                "-storepass", new String(password)).inheritIO().start();
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(keys, password);
+        TrustManagerFactory trustManagers = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trustManagers.init(keys);
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+        return context;
+    }
+
+    /** Answers one CONNECT request and then carries its bytes to and from the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (Socket from = client; Socket to = new Socket(InetAddress.getLoopbackAddress(), httpsServer.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            for (int b, last = 0; last != 0x0d0a0d0a; last = last << 8 | b) {
+                if ((b = in.read()) < 0) {
+                    return;
+                }
+            }
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try {
+                    in.transferTo(to.getOutputStream());
+                    to.shutdownOutput();
+                } catch (IOException e) {
+                    // the other side closed
+                }
+            });
+            to.getInputStream().transferTo(from.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed
+        }
+    }
+
+    private static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /** Serves the data and files under root on a free port of 127.0.0.1. */
@@ -54,14 +147,29 @@ public final class Backend {
             return new Backend(root);
         } catch (JSONException e) {
             throw new IOException("bad data.json", e);
+        } catch (GeneralSecurityException e) {
+            throw new IOException("no TLS", e);
         }
     }
 
+    /** The port for http.proxyPort. */
     public int port() {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
+    /** The port for https.proxyPort. */
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /** Trusts this backend's certificate, for the clients' HttpsURLConnection. */
+    public SSLContext tls() {
+        return tls;
+    }
+
+    public void stop() throws IOException {
+        tunnel.close();
+        httpsServer.stop(0);
         server.stop(0);
     }
 
@@ -73,7 +181,7 @@ public final class Backend {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(PREFIX.length());
         try {
-            if (path.equals("api.php")) {
+            if (path.equals("api.php") && exchange instanceof HttpsExchange) {
                 Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
                 send(exchange, 200, "application/json", api(query).toString().getBytes(StandardCharsets.UTF_8));
             } else if ((path.startsWith("images/") || path.startsWith("subtitles/")) && !path.contains("..")
