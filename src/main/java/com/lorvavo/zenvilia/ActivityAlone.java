@@ -25,7 +25,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.zenvilia.Cotil.AppCon;
-import com.zenvilia.Cotil.JsUti;
+import com.zenvilia.Cotil.JsonUtils;
 import com.zenvilia.hub.DatabaseHelper;
 import com.zenvilia.part.RelatedFragment;
 import com.zenvilia.piece.ChannelItem;
@@ -159,7 +159,7 @@ public class ActivityAlone extends AppCompatActivity {
         MyApp = MyApplication.getInstance();
 
 
-        if (JsUti.isNetworkAvailable(this)) {
+        if (JsonUtils.isNetworkAvailable(this)) {
             // The channel id is appended directly to the base URL. Nothing is fetched without a
             // network connection, so the screen stays empty and only a toast is shown.
             new MyTaskChannel().execute(AppCon.SINGLE_CHANNEL_URL+Id);
@@ -266,7 +266,7 @@ public class ActivityAlone extends AppCompatActivity {
                     } else {
                         // The return value of getVideoId is not used here. The web player receives
                         // the raw channel URL.
-                        JsUti.getVideoId(objBean.getChannelUrl());
+                        JsonUtils.getVideoId(objBean.getChannelUrl());
 
                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                         intent.putExtra("url", objBean.getChannelUrl());
@@ -308,7 +308,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         intent.putExtra("subtitle", mysub[1]);
                                         startActivity(intent);
                                     } else {
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
 
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
@@ -346,7 +346,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
                                         startActivity(intent);
@@ -382,7 +382,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
 
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
@@ -418,7 +418,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
 
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
@@ -455,7 +455,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
                                         startActivity(intent);
@@ -489,7 +489,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
                                         startActivity(intent);
@@ -523,7 +523,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
                                         startActivity(intent);
@@ -557,7 +557,7 @@ public class ActivityAlone extends AppCompatActivity {
                                         startActivity(intent);
                                     } else {
 
-                                        JsUti.getVideoId(objBean.getChannelUrl());
+                                        JsonUtils.getVideoId(objBean.getChannelUrl());
                                         Intent intent = new Intent(ActivityAlone.this, WebPlayer.class);
                                         intent.putExtra("url", objBean.getChannelUrl());
                                         startActivity(intent);
@@ -671,7 +671,7 @@ public class ActivityAlone extends AppCompatActivity {
 
             String JsonResponse = null;
             String JsonDATA = params[0];
-            JsonResponse = JsUti.getJSONString(JsonDATA);
+            JsonResponse = JsonUtils.getJSONString(JsonDATA);
 
             return JsonResponse;
         }

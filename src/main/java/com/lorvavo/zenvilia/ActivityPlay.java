@@ -10,7 +10,7 @@ import android.widget.MediaController;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.zenvilia.Cotil.JsUti;
+import com.zenvilia.Cotil.JsonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +85,7 @@ public class ActivityPlay extends AppCompatActivity {
 
         @Override
         protected File doInBackground(String... params) {
-            String srt = JsUti.getJSONString(params[0]);
+            String srt = JsonUtils.getJSONString(params[0]);
             if (srt == null) {
                 return null;
             }

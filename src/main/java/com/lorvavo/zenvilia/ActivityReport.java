@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.zenvilia.Cotil.AppCon;
-import com.zenvilia.Cotil.JsUti;
+import com.zenvilia.Cotil.JsonUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -56,7 +56,7 @@ public class ActivityReport extends AppCompatActivity {
                 String report = edtReport.getText().toString().trim();
                 if (name.isEmpty() || email.isEmpty() || report.isEmpty()) {
                     showToast(getString(R.string.report_empty));
-                } else if (JsUti.isNetworkAvailable(ActivityReport.this)) {
+                } else if (JsonUtils.isNetworkAvailable(ActivityReport.this)) {
                     new MyTaskReport().execute(AppCon.REPORT_CHANNEL_URL + encode(name)
                             + "&email=" + encode(email) + "&report=" + encode(report)
                             + "&channel_id=" + encode(Id));
@@ -83,7 +83,7 @@ public class ActivityReport extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return JsUti.getJSONString(params[0]);
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override

@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.lorvavo.zenvilia.R;
 import com.zenvilia.Cotil.AppCon;
-import com.zenvilia.Cotil.ItOffsetDec;
-import com.zenvilia.Cotil.JsUti;
-import com.zenvilia.adapter.ChaAdap;
-import com.zenvilia.adapter.FrocateAdap;
+import com.zenvilia.Cotil.ItemOffsetDecoration;
+import com.zenvilia.Cotil.JsonUtils;
+import com.zenvilia.adapter.ChannelAdapter;
+import com.zenvilia.adapter.CategoryAdapter;
 import com.zenvilia.piece.CategoryItem;
 import com.zenvilia.piece.ChannelItem;
 import com.zenvilia.piece.SliderItem;
@@ -52,15 +52,15 @@ public class FragmentHome extends Fragment {
     RecyclerView mFeaturedView;
     TextView txtFeatured;
 
-    ChaAdap mLatestAdapter;
-	ChaAdap mActionAdapter;
-	FrocateAdap mCatadapter;
-	ChaAdap mDramaAdapter;
-	ChaAdap mAdventureAdapater;
-	ChaAdap mAnimationAdapter;
-	ChaAdap mScifiAdapter;
-	ChaAdap mComedyAdapter;
-    ChaAdap mFeaturedAdapter;
+    ChannelAdapter mLatestAdapter;
+	ChannelAdapter mActionAdapter;
+	CategoryAdapter mCatadapter;
+	ChannelAdapter mDramaAdapter;
+	ChannelAdapter mAdventureAdapter;
+	ChannelAdapter mAnimationAdapter;
+	ChannelAdapter mScifiAdapter;
+	ChannelAdapter mComedyAdapter;
+    ChannelAdapter mFeaturedAdapter;
 
 
     private FragmentManager fragmentManager;
@@ -125,7 +125,7 @@ public class FragmentHome extends Fragment {
         mLatestView.setHasFixedSize(false);
         mLatestView.setNestedScrollingEnabled(false);
 		mLatestView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        ItOffsetDec itemDecoration = new ItOffsetDec(getActivity(), R.dimen.item_offset);
+        ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(getActivity(), R.dimen.item_offset);
         mLatestView.addItemDecoration(itemDecoration);
 
         mFeaturedView.setHasFixedSize(false);
@@ -168,7 +168,7 @@ public class FragmentHome extends Fragment {
         mCatView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         mCatView.addItemDecoration(itemDecoration);
 
-        if (JsUti.isNetworkAvailable(getActivity())) {
+        if (JsonUtils.isNetworkAvailable(getActivity())) {
             new Home().execute(AppCon.HOME_URL);
         } else {
             showToast(getString(R.string.conne_msg1));
@@ -205,7 +205,7 @@ public class FragmentHome extends Fragment {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String result = JsUti.getJSONString(arg0[0]);
+			String result = JsonUtils.getJSONString(arg0[0]);
 			return result;
 		}
 
@@ -370,23 +370,23 @@ public class FragmentHome extends Fragment {
 	}
 
 	private void setResult() {
-        mLatestAdapter = new ChaAdap(getActivity(), mLatestList);
+        mLatestAdapter = new ChannelAdapter(getActivity(), mLatestList);
 		mLatestView.setAdapter(mLatestAdapter);
-        mActionAdapter = new ChaAdap(getActivity(), mActionList);
+        mActionAdapter = new ChannelAdapter(getActivity(), mActionList);
 		mActionView.setAdapter(mActionAdapter);
-        mAdventureAdapater = new ChaAdap(getActivity(), mAdventureList);
-        mAdventureView.setAdapter(mAdventureAdapater);
-        mAnimationAdapter = new ChaAdap(getActivity(), mAnimationList);
+        mAdventureAdapter = new ChannelAdapter(getActivity(), mAdventureList);
+        mAdventureView.setAdapter(mAdventureAdapter);
+        mAnimationAdapter = new ChannelAdapter(getActivity(), mAnimationList);
         mAnimationView.setAdapter(mAnimationAdapter);
-		mComedyAdapter = new ChaAdap(getActivity(), mComedyList);
+		mComedyAdapter = new ChannelAdapter(getActivity(), mComedyList);
 		mComedyView.setAdapter(mComedyAdapter);
-		mScifiAdapter = new ChaAdap(getActivity(), mScifiList);
+		mScifiAdapter = new ChannelAdapter(getActivity(), mScifiList);
         mScifiView.setAdapter(mScifiAdapter);
-		mDramaAdapter = new ChaAdap(getActivity(), mDramaList);
+		mDramaAdapter = new ChannelAdapter(getActivity(), mDramaList);
         mDramaView.setAdapter(mDramaAdapter);
-		mCatadapter = new FrocateAdap(getActivity(), mListItem);
+		mCatadapter = new CategoryAdapter(getActivity(), mListItem);
         mCatView.setAdapter(mCatadapter);
-        mFeaturedAdapter = new ChaAdap(getActivity(), mFeaturedList);
+        mFeaturedAdapter = new ChannelAdapter(getActivity(), mFeaturedList);
         mFeaturedView.setAdapter(mFeaturedAdapter);
 
         if (!mSliderList.isEmpty()) {

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorvavo.zenvilia.R;
-import com.zenvilia.Cotil.ItOffsetDec;
-import com.zenvilia.adapter.ChaAdap;
+import com.zenvilia.Cotil.ItemOffsetDecoration;
+import com.zenvilia.adapter.ChannelAdapter;
 import com.zenvilia.piece.ChannelItem;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public class RelatedFragment extends Fragment {
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerView.addItemDecoration(new ItOffsetDec(getActivity(), R.dimen.item_offset));
-        recyclerView.setAdapter(new ChaAdap(getActivity(), mListItem));
+        recyclerView.addItemDecoration(new ItemOffsetDecoration(getActivity(), R.dimen.item_offset));
+        recyclerView.setAdapter(new ChannelAdapter(getActivity(), mListItem));
         return rootView;
     }
 }

@@ -12,11 +12,11 @@ import com.zenvilia.piece.CategoryItem;
 
 import java.util.ArrayList;
 
-public class FrocateAdap extends RecyclerView.Adapter<FrocateAdap.ItemRowHolder> {
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRowHolder> {
 
     private final ArrayList<CategoryItem> dataList;
 
-    public FrocateAdap(Context context, ArrayList<CategoryItem> dataList) {
+    public CategoryAdapter(Context context, ArrayList<CategoryItem> dataList) {
         this.dataList = dataList;
     }
 

@@ -6,11 +6,11 @@ import android.support.annotation.DimenRes;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class ItOffsetDec extends RecyclerView.ItemDecoration {
+public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
 
     private final int mItemOffset;
 
-    public ItOffsetDec(Context context, @DimenRes int itemOffsetId) {
+    public ItemOffsetDecoration(Context context, @DimenRes int itemOffsetId) {
         mItemOffset = context.getResources().getDimensionPixelSize(itemOffsetId);
     }
 

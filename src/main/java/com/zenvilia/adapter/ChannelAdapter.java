@@ -17,12 +17,12 @@ import com.zenvilia.piece.ChannelItem;
 
 import java.util.ArrayList;
 
-public class ChaAdap extends RecyclerView.Adapter<ChaAdap.ItemRowHolder> {
+public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowHolder> {
 
     private final Context mContext;
     private final ArrayList<ChannelItem> dataList;
 
-    public ChaAdap(Context context, ArrayList<ChannelItem> dataList) {
+    public ChannelAdapter(Context context, ArrayList<ChannelItem> dataList) {
         this.mContext = context;
         this.dataList = dataList;
     }

@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class JsUti {
+public class JsonUtils {
 
     private static final Pattern VIDEO_ID =
             Pattern.compile("(?:youtu\\.be/|[?&]v=|/embed/)([A-Za-z0-9_-]{11})");
