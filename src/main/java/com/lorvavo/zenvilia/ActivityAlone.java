@@ -111,7 +111,7 @@ public class ActivityAlone extends AppCompatActivity {
 
         fragmentManager = getSupportFragmentManager();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -129,28 +129,28 @@ public class ActivityAlone extends AppCompatActivity {
 
         databaseHelper = new DatabaseHelper(getApplicationContext());
 
-        imgChannel = (ImageView) findViewById(R.id.img_channel);
-        imageDua = (ImageView) findViewById(R.id.imagedua);
-        ChoseSub = (LinearLayout) findViewById(R.id.Lay_sub);
-        subTi1 = (TextView) findViewById(R.id.sub1);
-        subTi2 = (TextView) findViewById(R.id.sub2);
-        subTi3 = (TextView) findViewById(R.id.sub3);
-        subTi4 = (TextView) findViewById(R.id.sub4);
-        subTi5 = (TextView) findViewById(R.id.sub5);
-        subTi6 = (TextView) findViewById(R.id.sub6);
-        subTi7 = (TextView) findViewById(R.id.sub7);
-        subTi8 = (TextView) findViewById(R.id.sub8);
-        imgPlay = (ImageView) findViewById(R.id.img_play);
-        imgShare = (ImageView) findViewById(R.id.image_share);
-        imgFavourite = (ImageView) findViewById(R.id.image_favourite);
-        imgReport = (ImageView) findViewById(R.id.image_report);
-        txtChannelName = (TextView) findViewById(R.id.txt_channelname);
-        txtDescription = (TextView) findViewById(R.id.txt_details);
-        txtDirektur = (TextView) findViewById(R.id.txt_director);
-        mScrollView = (ScrollView) findViewById(R.id.scrollView);
-        mProgressBar = (AVLoadingIndicatorView) findViewById(R.id.progressBar);
-        loadbg = (LinearLayout) findViewById(R.id.loadbg);
-        lyt_may_you = (CardView) findViewById(R.id.lyt_may_you);
+        imgChannel = findViewById(R.id.img_channel);
+        imageDua = findViewById(R.id.imagedua);
+        ChoseSub = findViewById(R.id.Lay_sub);
+        subTi1 = findViewById(R.id.sub1);
+        subTi2 = findViewById(R.id.sub2);
+        subTi3 = findViewById(R.id.sub3);
+        subTi4 = findViewById(R.id.sub4);
+        subTi5 = findViewById(R.id.sub5);
+        subTi6 = findViewById(R.id.sub6);
+        subTi7 = findViewById(R.id.sub7);
+        subTi8 = findViewById(R.id.sub8);
+        imgPlay = findViewById(R.id.img_play);
+        imgShare = findViewById(R.id.image_share);
+        imgFavourite = findViewById(R.id.image_favourite);
+        imgReport = findViewById(R.id.image_report);
+        txtChannelName = findViewById(R.id.txt_channelname);
+        txtDescription = findViewById(R.id.txt_details);
+        txtDirektur = findViewById(R.id.txt_director);
+        mScrollView = findViewById(R.id.scrollView);
+        mProgressBar = findViewById(R.id.progressBar);
+        loadbg = findViewById(R.id.loadbg);
+        lyt_may_you = findViewById(R.id.lyt_may_you);
 
 
         mListItem = new ArrayList<>();
@@ -170,7 +170,7 @@ public class ActivityAlone extends AppCompatActivity {
 
 
         // Banner Ads
-        AdView adView = (AdView) this.findViewById(R.id.ad_container);
+        AdView adView = this.findViewById(R.id.ad_container);
         AdRequest adRequest1 = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest1);
@@ -669,11 +669,7 @@ public class ActivityAlone extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String JsonResponse = null;
-            String JsonDATA = params[0];
-            JsonResponse = JsonUtils.getJSONString(JsonDATA);
-
-            return JsonResponse;
+            return JsonUtils.getJSONString(params[0]);
         }
 
         @Override

@@ -29,9 +29,9 @@ public class ActivityPlay extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_play);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        txtTitle = (TextView) findViewById(R.id.txt_title);
-        txtSubtitle = (TextView) findViewById(R.id.txt_subtitle);
+        videoView = findViewById(R.id.videoView);
+        txtTitle = findViewById(R.id.txt_title);
+        txtSubtitle = findViewById(R.id.txt_subtitle);
         txtTitle.setText(getIntent().getStringExtra("movie_title"));
 
         MediaController mediaController = new MediaController(this);

@@ -34,13 +34,13 @@ public class ActivityReport extends AppCompatActivity {
 
         Id = getIntent().getStringExtra("Id");
 
-        ImageView imgChannel = (ImageView) findViewById(R.id.img_channel);
-        TextView txtName = (TextView) findViewById(R.id.txt_channelname);
-        TextView txtQuality = (TextView) findViewById(R.id.txt_quality);
-        edtName = (EditText) findViewById(R.id.edt_name);
-        edtEmail = (EditText) findViewById(R.id.edt_email);
-        edtReport = (EditText) findViewById(R.id.edt_report);
-        Button btnSend = (Button) findViewById(R.id.btn_send);
+        ImageView imgChannel = findViewById(R.id.img_channel);
+        TextView txtName = findViewById(R.id.txt_channelname);
+        TextView txtQuality = findViewById(R.id.txt_quality);
+        edtName = findViewById(R.id.edt_name);
+        edtEmail = findViewById(R.id.edt_email);
+        edtReport = findViewById(R.id.edt_report);
+        Button btnSend = findViewById(R.id.btn_send);
 
         txtName.setText(getIntent().getStringExtra("Name"));
         txtQuality.setText(getIntent().getStringExtra("Quality"));

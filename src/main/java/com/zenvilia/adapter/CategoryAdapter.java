@@ -41,7 +41,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemRo
 
         public ItemRowHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.text_title);
+            text = itemView.findViewById(R.id.text_title);
         }
     }
 }

@@ -61,9 +61,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ItemRowH
 
         public ItemRowHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.text_title);
-            quality = (TextView) itemView.findViewById(R.id.text_quality);
+            image = itemView.findViewById(R.id.image);
+            text = itemView.findViewById(R.id.text_title);
+            quality = itemView.findViewById(R.id.text_quality);
         }
     }
 }

@@ -90,23 +90,23 @@ public class FragmentHome extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
 
-        mScrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
-        msgFront = (RelativeLayout)rootView.findViewById(R.id.msgfront);
-        mProgressBar = (AVLoadingIndicatorView) rootView.findViewById(R.id.progressBar);
+        mScrollView = rootView.findViewById(R.id.scrollView);
+        msgFront = rootView.findViewById(R.id.msgfront);
+        mProgressBar = rootView.findViewById(R.id.progressBar);
 
-		mLatestView = (RecyclerView) rootView.findViewById(R.id.rv_latest);
-        mActionView = (RecyclerView) rootView.findViewById(R.id.rv_action);
-		mAnimationView = (RecyclerView) rootView.findViewById(R.id.rv_animation);
-        mDramaView = (RecyclerView) rootView.findViewById(R.id.rv_drama);
-        mAdventureView = (RecyclerView) rootView.findViewById(R.id.rv_adventure);
-        mScifiView = (RecyclerView) rootView.findViewById(R.id.rv_scifi);
-		mComedyView = (RecyclerView) rootView.findViewById(R.id.rv_comedy);
-		mCatView = (RecyclerView) rootView.findViewById(R.id.rv_category);
-        mFeaturedView = (RecyclerView) rootView.findViewById(R.id.rv_featured);
-        txtpesan = (TextView) rootView.findViewById(R.id.psn);
-        txtLink = (TextView) rootView.findViewById(R.id.link);
-        btnClose = (Button) rootView.findViewById(R.id.tomkeluar);
-        btnUpdate = (Button) rootView.findViewById(R.id.tomupdate);
+		mLatestView = rootView.findViewById(R.id.rv_latest);
+        mActionView = rootView.findViewById(R.id.rv_action);
+		mAnimationView = rootView.findViewById(R.id.rv_animation);
+        mDramaView = rootView.findViewById(R.id.rv_drama);
+        mAdventureView = rootView.findViewById(R.id.rv_adventure);
+        mScifiView = rootView.findViewById(R.id.rv_scifi);
+		mComedyView = rootView.findViewById(R.id.rv_comedy);
+		mCatView = rootView.findViewById(R.id.rv_category);
+        mFeaturedView = rootView.findViewById(R.id.rv_featured);
+        txtpesan = rootView.findViewById(R.id.psn);
+        txtLink = rootView.findViewById(R.id.link);
+        btnClose = rootView.findViewById(R.id.tomkeluar);
+        btnUpdate = rootView.findViewById(R.id.tomupdate);
 
         mLatestList = new ArrayList<>();
         mActionList = new ArrayList<>();
@@ -205,8 +205,7 @@ public class FragmentHome extends Fragment {
 
 		@Override
 		protected String doInBackground(String... arg0) {
-			String result = JsonUtils.getJSONString(arg0[0]);
-			return result;
+			return JsonUtils.getJSONString(arg0[0]);
 		}
 
 		@Override

@@ -34,7 +34,7 @@ public class RelatedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_related, container, false);
         ArrayList<ChannelItem> mListItem = (ArrayList<ChannelItem>) getArguments().getSerializable(ARG_RELATED);
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_related);
+        RecyclerView recyclerView = rootView.findViewById(R.id.rv_related);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

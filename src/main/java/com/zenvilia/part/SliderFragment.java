@@ -39,7 +39,7 @@ public class SliderFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_slider, container, false);
         mSliderList = (ArrayList<SliderItem>) getArguments().getSerializable(ARG_SLIDES);
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        ViewPager viewPager = rootView.findViewById(R.id.viewPager);
         viewPager.setAdapter(new SliderAdapter());
         return rootView;
     }
@@ -60,8 +60,8 @@ public class SliderFragment extends Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
             final SliderItem slide = mSliderList.get(position);
             View page = LayoutInflater.from(container.getContext()).inflate(R.layout.item_slider, container, false);
-            ImageView image = (ImageView) page.findViewById(R.id.image);
-            TextView text = (TextView) page.findViewById(R.id.text_title);
+            ImageView image = page.findViewById(R.id.image);
+            TextView text = page.findViewById(R.id.text_title);
             text.setText(slide.getName());
             Picasso.with(getActivity()).load(AppCon.PATH_IMAGE + slide.getImage()).into(image);
             page.setOnClickListener(new View.OnClickListener() {
