@@ -501,9 +501,9 @@ public class ActivityAlone extends AppCompatActivity {
 
                         if (j == 6) {
                             subTi7.setVisibility(View.VISIBLE);
-                            String explo6 = mystring[j];
-                            String[] mysub6 = explo6.split("-");
-                            subTi7.setText(mysub6[0]);
+                            String explo7 = mystring[j];
+                            String[] mysub7 = explo7.split("-");
+                            subTi7.setText(mysub7[0]);
                             subTi7.setOnClickListener(new View.OnClickListener() {
                                 String Subtit = mystring[6];
                                 String[] mysub = Subtit.split("-", 2);
